@@ -38,7 +38,7 @@ public final class EnchantmentLimits
         limit("knockback", 5);
         limit("fire_aspect", 5);
         limit("looting", 5);
-        limit("sweeping", 5);
+        limit("sweeping_edge", 5);
 
         limit("efficiency", 10);
         limit("silk_touch", 1);

@@ -21,7 +21,7 @@ public final class UpgradeCosts {
     static {
         profile(UpgradeCostProfile.DEFENSE, "protection", "fire_protection", "feather_falling", "blast_protection", "projectile_protection", "thorns");
         profile(UpgradeCostProfile.OCEAN, "respiration", "loyalty", "impaling", "riptide");
-        profile(UpgradeCostProfile.STANDARD, "sharpness", "smite", "bane_of_arthropods", "sweeping", "efficiency", "power");
+        profile(UpgradeCostProfile.STANDARD, "sharpness", "smite", "bane_of_arthropods", "sweeping_edge", "efficiency", "power");
         profile(UpgradeCostProfile.DURABILITY, "unbreaking");
         profile(UpgradeCostProfile.CONTROL, "knockback", "punch", "quick_charge");
         profile(UpgradeCostProfile.FIRE, "fire_aspect");
