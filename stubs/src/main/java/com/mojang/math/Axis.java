@@ -1,11 +1,10 @@
-// Stand-in for Mojang's Axis: rotations about the positive X, Y and Z axes.
+// Stand-in for Mojang's Axis: rotations about the positive Y and Z axes.
 package com.mojang.math;
 
 import org.joml.Quaternionf;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XP = angle -> new Quaternionf().rotationX(angle);
     Axis YP = angle -> new Quaternionf().rotationY(angle);
     Axis ZP = angle -> new Quaternionf().rotationZ(angle);
 

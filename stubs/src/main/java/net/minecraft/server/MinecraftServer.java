@@ -22,7 +22,6 @@ import net.minecraft.world.phys.BlockHitResult;
 public class MinecraftServer {
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final ServerLevel overworld = new ServerLevel(this);
-    private final List<ServerPlayer> players = new ArrayList<>();
     private Commands commands;
 
     /** Builds the command tree, which fires the command registration callbacks. */
@@ -42,13 +41,8 @@ public class MinecraftServer {
         return commands;
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     /** Puts the player in the world and fires the play-ready join event. */
     public void join(ServerPlayer player) {
-        players.add(player);
         overworld.players().add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new ServerGamePacketListenerImpl(player), new PacketSender() {
         }, this);
@@ -56,7 +50,6 @@ public class MinecraftServer {
 
     public void leave(ServerPlayer player) {
         player.closeContainer();
-        players.remove(player);
         overworld.players().remove(player);
     }
 

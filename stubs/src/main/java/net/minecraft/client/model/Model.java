@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Model: a model root, its render type, and the state it was last posed with.
+// Stand-in for Minecraft's Model: a model root and its render type.
 package net.minecraft.client.model;
 
 import java.util.function.Function;
@@ -10,7 +10,6 @@ import net.minecraft.resources.Identifier;
 public abstract class Model<S> {
     protected final ModelPart root;
     private final Function<Identifier, RenderType> renderType;
-    private S posedState;
 
     protected Model(ModelPart root, Function<Identifier, RenderType> renderType) {
         this.root = root;
@@ -21,11 +20,7 @@ public abstract class Model<S> {
         return renderType.apply(texture);
     }
 
+    /** Poses the model's parts; the stand-in's model has none. */
     public void setupAnim(S state) {
-        this.posedState = state;
-    }
-
-    public S posedState() {
-        return posedState;
     }
 }

@@ -34,10 +34,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder(literal != null ? literal : Language.getInstance().format(key, args));

@@ -23,10 +23,6 @@ public final class BlockState {
         return block == other;
     }
 
-    public int getLightEmission() {
-        return block.properties.lightEmission.applyAsInt(this);
-    }
-
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
         return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
