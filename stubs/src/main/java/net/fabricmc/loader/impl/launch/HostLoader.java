@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
@@ -17,6 +18,7 @@ import net.bytebuddy.agent.ByteBuddyAgent;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.locale.Language;
+import net.minecraft.world.item.Items;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -65,6 +67,8 @@ public final class HostLoader {
                 }
             });
 
+            // As the game's bootstrap does, the vanilla blocks and items are registered before any mod runs.
+            MethodHandles.lookup().ensureInitialized(Items.class);
             Language.getInstance().load(mod.get("id").getAsString());
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             for (JsonElement main : entrypoints.getAsJsonArray("main")) {
