@@ -50,6 +50,10 @@ public class GuiGraphicsExtractor {
         return tooltip;
     }
 
+    public BufferedImage image() {
+        return image;
+    }
+
     public void save(Path file) throws IOException {
         Files.createDirectories(file.toAbsolutePath().getParent());
         ImageIO.write(image, "png", file.toFile());
