@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.core.RegistryAccess: the data-driven registries of a world.
 package net.minecraft.core;
 
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +18,7 @@ public final class RegistryAccess {
 
     /** Holds every vanilla enchantment under its current id, with its vanilla maximum level. */
     public RegistryAccess() {
-        Map<String, Integer> maxLevels = new java.util.LinkedHashMap<>();
+        Map<String, Integer> maxLevels = new LinkedHashMap<>();
         String[] entries = {
                 "protection 4", "fire_protection 4", "feather_falling 4", "blast_protection 4", "projectile_protection 4",
                 "respiration 3", "aqua_affinity 1", "thorns 3", "depth_strider 3", "frost_walker 2", "binding_curse 1",
@@ -37,7 +39,7 @@ public final class RegistryAccess {
                 Set.of("silk_touch", "fortune"), Set.of("infinity", "mending"), Set.of("depth_strider", "frost_walker"),
                 Set.of("riptide", "loyalty"), Set.of("riptide", "channeling"), Set.of("multishot", "piercing"));
         maxLevels.forEach((path, maxLevel) -> {
-            Set<String> excluded = new java.util.HashSet<>();
+            Set<String> excluded = new HashSet<>();
             exclusive.stream().filter(group -> group.contains(path)).forEach(excluded::addAll);
             excluded.remove(path);
             Registry.register(enchantments, Identifier.withDefaultNamespace(path), new Enchantment(

@@ -4,8 +4,10 @@ package net.minecraft.locale;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,13 +38,9 @@ public final class Language {
             }
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             json.entrySet().forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-    }
-
-    public boolean has(String key) {
-        return translations.containsKey(key);
     }
 
     /** A missing key shows the key itself; %s and %N$s take the arguments in turn or by position. */

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 
 public final class ItemStack {
@@ -107,6 +108,6 @@ public final class ItemStack {
 
     @Override
     public String toString() {
-        return getCount() + " " + (isEmpty() ? "air" : net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(item)) + " " + components;
+        return getCount() + " " + (isEmpty() ? "air" : BuiltInRegistries.ITEM.getKey(item)) + " " + components;
     }
 }

@@ -26,10 +26,6 @@ public final class ItemEnchantments {
         return Object2IntMaps.unmodifiable(levels).object2IntEntrySet();
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return java.util.Collections.unmodifiableSet(levels.keySet());
-    }
-
     public boolean isEmpty() {
         return levels.isEmpty();
     }
