@@ -17,6 +17,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -45,15 +46,17 @@ public class ToolLevelUpScreenHandler extends AbstractContainerMenu {
     public static final int PLAYER_SLOT_SPACING = 20;
 
     private final Container toolInventory;
+    private final ContainerLevelAccess access;
 
     public ToolLevelUpScreenHandler(int syncId, Inventory playerInventory) {
-        this(syncId, playerInventory, new SimpleContainer(1));
+        this(syncId, playerInventory, new SimpleContainer(1), ContainerLevelAccess.NULL);
     }
 
-    public ToolLevelUpScreenHandler(int syncId, Inventory playerInventory, Container toolInventory) {
+    public ToolLevelUpScreenHandler(int syncId, Inventory playerInventory, Container toolInventory, ContainerLevelAccess access) {
         super(ToolLevelUp.getMenuType(), syncId);
         checkContainerSize(toolInventory, 1);
         this.toolInventory = toolInventory;
+        this.access = access;
         this.toolInventory.startOpen(playerInventory.player);
 
         this.addSlot(new Slot(toolInventory, 0, TOOL_SLOT_X, TOOL_SLOT_Y) {
@@ -214,7 +217,7 @@ public class ToolLevelUpScreenHandler extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return stillValid(this.access, player, ToolLevelUp.TOOL_LEVEL_UP_TABLE);
     }
 
     @Override

@@ -2,8 +2,10 @@ package br.com.melmevik.toollevelup;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -31,7 +33,7 @@ public class ToolLevelUpTableBlock extends Block implements EntityBlock {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
         if (!level.isClientSide()) {
             player.openMenu(new SimpleMenuProvider(
-                    (syncId, inventory, owner) -> new ToolLevelUpScreenHandler(syncId, inventory),
+                    (syncId, inventory, owner) -> new ToolLevelUpScreenHandler(syncId, inventory, new SimpleContainer(1), ContainerLevelAccess.create(level, pos)),
                     getName()
             ));
         }

@@ -25,7 +25,7 @@ class TableMenuTest {
     private final ToolLevelUpScreenHandler menu = openTable();
 
     private ToolLevelUpScreenHandler openTable() {
-        BlockPos pos = new BlockPos(0, 64, 0);
+        BlockPos pos = new BlockPos(0, 0, 1);
         host.server.overworld().setBlockAndUpdate(pos, ToolLevelUp.TOOL_LEVEL_UP_TABLE.defaultBlockState());
         host.server.useBlock(player, pos);
         inventory.setItem(0, ItemStack.EMPTY); // the first-join guide

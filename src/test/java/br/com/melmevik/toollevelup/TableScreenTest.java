@@ -36,7 +36,7 @@ class TableScreenTest {
     private final ToolLevelUpScreen screen = openTable();
 
     private ToolLevelUpScreen openTable() {
-        BlockPos pos = new BlockPos(0, 64, 0);
+        BlockPos pos = new BlockPos(0, 0, 1);
         host.server.overworld().setBlockAndUpdate(pos, ToolLevelUp.TOOL_LEVEL_UP_TABLE.defaultBlockState());
         host.server.useBlock(player, pos);
         return assertInstanceOf(ToolLevelUpScreen.class, Minecraft.getInstance().screen);

@@ -53,7 +53,7 @@ public final class Main {
             server.runCommand(player, command).lines().forEach(line -> System.out.println("  " + line));
         }
 
-        BlockPos tablePos = new BlockPos(0, 64, 0);
+        BlockPos tablePos = new BlockPos(0, 0, 1);
         server.overworld().setBlockAndUpdate(tablePos, ((BlockItem) BuiltInRegistries.ITEM.getValue(Identifier.parse("toollevelup:tool_level_up_table"))).getBlock().defaultBlockState());
         server.useBlock(player, tablePos);
         // Shift-click the held tool (hotbar slot 0, menu slot 28) into the table's tool slot.

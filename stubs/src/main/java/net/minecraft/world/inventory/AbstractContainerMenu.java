@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
@@ -51,6 +52,14 @@ public abstract class AbstractContainerMenu {
     }
 
     public abstract boolean stillValid(Player player);
+
+    /** The block is still at the menu's position and the player within 8 blocks of its centre. */
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        return access.evaluate((level, pos) -> {
+            double dx = player.getX() - (pos.getX() + 0.5), dy = player.getY() - (pos.getY() + 0.5), dz = player.getZ() - (pos.getZ() + 0.5);
+            return level.getBlockState(pos) != null && level.getBlockState(pos).is(block) && dx * dx + dy * dy + dz * dz <= 64.0;
+        }, true);
+    }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 
