@@ -55,10 +55,8 @@ public abstract class AbstractContainerMenu {
 
     /** The block is still at the menu's position and the player within 8 blocks of its centre. */
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
-        return access.evaluate((level, pos) -> {
-            double dx = player.getX() - (pos.getX() + 0.5), dy = player.getY() - (pos.getY() + 0.5), dz = player.getZ() - (pos.getZ() + 0.5);
-            return level.getBlockState(pos) != null && level.getBlockState(pos).is(block) && dx * dx + dy * dy + dz * dz <= 64.0;
-        }, true);
+        return access.evaluate((level, pos) -> level.getBlockState(pos) != null && level.getBlockState(pos).is(block)
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

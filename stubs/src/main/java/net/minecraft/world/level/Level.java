@@ -94,8 +94,7 @@ public class Level {
         Player nearest = null;
         double best = -1;
         for (Player player : players) {
-            double dx = player.getX() - x, dy = player.getY() - y, dz = player.getZ() - z;
-            double squared = dx * dx + dy * dy + dz * dz;
+            double squared = player.distanceToSqr(x, y, z);
             if ((distance < 0 || squared < distance * distance) && (best < 0 || squared < best)) {
                 nearest = player;
                 best = squared;
