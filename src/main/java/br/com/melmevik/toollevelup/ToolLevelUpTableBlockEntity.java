@@ -17,7 +17,7 @@ public class ToolLevelUpTableBlockEntity extends BlockEntity {
 
     public int ticks;
     public float pageAngle;
-    public float nextPageAngle;
+    public float lastPageAngle;
     public float flipRandom;
     public float flipTurn;
 
@@ -37,7 +37,7 @@ public class ToolLevelUpTableBlockEntity extends BlockEntity {
         // Previous values are copied before anything below changes them.
         blockEntity.lastOpenAmount = blockEntity.openAmount;
         blockEntity.lastBookRotation = blockEntity.bookRotation;
-        blockEntity.nextPageAngle = blockEntity.pageAngle;
+        blockEntity.lastPageAngle = blockEntity.pageAngle;
         blockEntity.ticks++;
 
         double centerX = pos.getX() + 0.5D;

@@ -61,7 +61,7 @@ class TableBookTest {
         table.ticks = 10;
         table.lastOpenAmount = 0.8F;
         table.openAmount = 1.0F;
-        table.nextPageAngle = 1.0F;
+        table.lastPageAngle = 1.0F;
         table.pageAngle = 2.0F;
         table.lastBookRotation = 3.0F;
         table.bookRotation = -3.0F;

@@ -41,8 +41,7 @@ public class ToolLevelUpTableBlockEntityRenderer implements BlockEntityRenderer<
     @Override
     public void extractRenderState(ToolLevelUpTableBlockEntity blockEntity, EnchantTableRenderState state, float partialTick, Vec3 cameraPosition, @Nullable ModelFeatureRenderer.CrumblingOverlay breakProgress) {
         BlockEntityRenderer.super.extractRenderState(blockEntity, state, partialTick, cameraPosition, breakProgress);
-        // nextPageAngle holds the previous tick's page angle.
-        state.flip = Mth.lerp(partialTick, blockEntity.nextPageAngle, blockEntity.pageAngle);
+        state.flip = Mth.lerp(partialTick, blockEntity.lastPageAngle, blockEntity.pageAngle);
         state.open = Mth.lerp(partialTick, blockEntity.lastOpenAmount, blockEntity.openAmount);
         state.time = blockEntity.ticks + partialTick;
 
