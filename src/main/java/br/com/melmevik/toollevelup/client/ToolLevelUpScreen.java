@@ -268,7 +268,7 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
 
         // Example: maxWidth 94 and width 200 give 0.47, raised to 0.68. The unscaled room is then
         // floor(94 / 0.68) = 138px, so the text is cut to fit 138px including the ellipsis.
-        float scale = Math.max(0.68F, (float) maxWidth / (float) width);
+        float scale = Math.max(0.68F, (float) maxWidth / width);
         int availableAtScale = Math.max(1, (int) Math.floor(maxWidth / scale));
         String rendered = value;
 

@@ -60,7 +60,7 @@ public abstract class AnvilScreenHandlerMixin extends ItemCombinerMenu {
             // Takes the higher of the two input levels. For example, base 6 and addition 4 give 6,
             // which is overridden only if it exceeds the vanilla max.
             int currentLevelFromInputs = Math.max(baseEnchantments.getLevel(enchantment), requestedLevel);
-            boolean requiresOverride = currentLevelFromInputs > ((Enchantment) enchantment.value()).getMaxLevel();
+            boolean requiresOverride = currentLevelFromInputs > enchantment.value().getMaxLevel();
             if (!requiresOverride) {
                 continue;
             }
