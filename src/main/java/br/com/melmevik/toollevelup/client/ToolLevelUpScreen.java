@@ -157,12 +157,12 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
     }
 
     /**
-     * Frame around the 16px tool item area at (154, 56) relative to the GUI. If the tool slot
-     * moves, these offsets must move with it.
+     * Frame around the 16px tool item area at the menu's tool slot position, (154, 56) relative
+     * to the GUI.
      */
     private void drawToolSlot(GuiGraphicsExtractor context, int x, int y) {
-        int slotX = x + 75 + 79;
-        int slotY = y + 29 + 27;
+        int slotX = x + ToolLevelUpScreenHandler.TOOL_SLOT_X;
+        int slotY = y + ToolLevelUpScreenHandler.TOOL_SLOT_Y;
 
         context.fill(slotX - 5, slotY - 5, slotX + 21, slotY + 21, COLOR_FRAME);
         context.fill(slotX - 4, slotY - 4, slotX + 20, slotY + 20, COLOR_ACCENT_DARK);
@@ -177,20 +177,20 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
      * (75, 158). Rows are 20px apart.
      */
     private void drawPlayerSlots(GuiGraphicsExtractor context, int x, int y) {
-        int startX = x + 75 - 2;
-        int startY = y + 158 - 2;
+        int startX = x + ToolLevelUpScreenHandler.PLAYER_INVENTORY_X - 2;
+        int startY = y + ToolLevelUpScreenHandler.PLAYER_INVENTORY_Y - 2;
 
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 9; column++) {
-                this.drawSlotBox(context, startX + column * 20, startY + row * 20);
+                this.drawSlotBox(context, startX + column * ToolLevelUpScreenHandler.PLAYER_SLOT_SPACING, startY + row * ToolLevelUpScreenHandler.PLAYER_SLOT_SPACING);
             }
         }
 
         // Divider between the three storage rows and the hotbar, whose items sit at y + 220.
-        context.fill(x + 75 - 2, y + 216, x + 75 + 178, y + 217, 0xFF30353D);
+        context.fill(x + ToolLevelUpScreenHandler.PLAYER_INVENTORY_X - 2, y + 216, x + ToolLevelUpScreenHandler.PLAYER_INVENTORY_X + 178, y + 217, 0xFF30353D);
 
         for (int column = 0; column < 9; column++) {
-            this.drawSlotBox(context, startX + column * 20, y + 220 - 2);
+            this.drawSlotBox(context, startX + column * ToolLevelUpScreenHandler.PLAYER_SLOT_SPACING, y + ToolLevelUpScreenHandler.HOTBAR_Y - 2);
         }
     }
 
@@ -604,7 +604,7 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
                 this.maxConfirmation = null;
                 // Ids from 2000 upward ask for the Max upgrade of the row at (id - 2000) in the
                 // sorted list.
-                this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 2000 + index);
+                this.minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, ToolLevelUpScreenHandler.MAX_UPGRADE_BUTTON_BASE + index);
                 return true;
             }
 
@@ -649,7 +649,7 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
                     this.playUiClick(1.0F);
                     this.minecraft.gameMode.handleInventoryButtonClick(
                             this.menu.containerId,
-                            1000 + this.selectedIndex
+                            ToolLevelUpScreenHandler.UPGRADE_BUTTON_BASE + this.selectedIndex
                     );
                     return true;
                 }
@@ -854,7 +854,7 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
         context.text(this.font, Component.translatable("screen.toollevelup.next_upgrade"), RIGHT_X + 8, RIGHT_Y + 7, COLOR_TEXT, false);
         // Centred over the 9 slot columns, which start at 75 and span 9 * 20 - 4 = 176px, so the
         // centre is 75 + 88.
-        context.centeredText(this.font, this.playerInventoryTitle, 75 + 88, this.inventoryLabelY, COLOR_MUTED);
+        context.centeredText(this.font, this.playerInventoryTitle, ToolLevelUpScreenHandler.PLAYER_INVENTORY_X + 88, this.inventoryLabelY, COLOR_MUTED);
     }
 
     private void playUiClick(float pitch) {
