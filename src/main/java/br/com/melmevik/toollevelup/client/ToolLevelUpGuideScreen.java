@@ -26,6 +26,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ToolLevelUpGuideScreen extends AbstractContainerScreen<ToolLevelUpGuideScreenHandler> {
     /**
      * Two 198-wide pages start at 12 and 220. That leaves a 10 px gap (210 to 220) for the spine,
@@ -287,13 +289,13 @@ public class ToolLevelUpGuideScreen extends AbstractContainerScreen<ToolLevelUpG
      */
     @Override public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
         double mouseX = click.x(), mouseY = click.y(); int button = click.button();
-        int bx = leftPos, by = topPos; if(button != 0) return super.mouseClicked(click, doubled);
-        // PAGE_Y + 11 matches CONTENT_TOP_OFFSET, where drawBackButton is drawn. The back hit box
-        // is a fixed 70 by 14 from that corner rather than the drawn text width.
-        if(howToOpen) { int lx = bx + LEFT_X + 14, top = by + PAGE_Y + 11; if(inside(mouseX, mouseY, lx, top, 70, 14)) { howToOpen = false; pageTurn(); return true; } }
+        int bx = leftPos, by = topPos; if(button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return super.mouseClicked(click, doubled);
+        // PAGE_Y + CONTENT_TOP_OFFSET is where drawBackButton is drawn. The back hit box is a
+        // fixed 70 by 14 from that corner rather than the drawn text width.
+        if(howToOpen) { int lx = bx + LEFT_X + 14, top = by + PAGE_Y + CONTENT_TOP_OFFSET; if(inside(mouseX, mouseY, lx, top, 70, 14)) { howToOpen = false; pageTurn(); return true; } }
         else if(category == null) { int lx = bx + LEFT_X + 16, ly = by + PAGE_Y + 14; int howY = ly + 116, howButtonX = lx + 24, howButtonY = howY + 25; Component howButtonComponent = Component.translatable("screen.toollevelup.guide.how_to_button"); int howButtonTextW = Math.max(1, (int)(font.width(howButtonComponent) * .78F)); int howButtonW = Math.min(PAGE_W - 55, howButtonTextW + 10); if(inside(mouseX, mouseY, howButtonX - 4, howButtonY - 2, howButtonW, 13)) { howToOpen = true; pageTurn(); return true; } int rx = bx + RIGHT_X + 16, ry = by + PAGE_Y + 16 + 23; Category[] values = Category.values(); for(int i = 0; i < values.length; i++) if(inside(mouseX, mouseY, rx, ry + (i * 27), PAGE_W - 32, 23)) { category = values[i]; selectedEnchant = -1; detailOpen = false; pageTurn(); return true; } }
-        else if(!detailOpen) { int lx = bx + LEFT_X + 14, ly = by + PAGE_Y + 11; if(inside(mouseX, mouseY, lx, ly, 70, 14)) { category = null; detailOpen = false; pageTurn(); return true; } List<Holder<Enchantment>> list = category.enchantments(); for(int i = 0; i < list.size(); i++) { int rowY = ly + 35 + (i * 16); if(inside(mouseX, mouseY, lx, rowY, PAGE_W - 28, 15)) { selectedEnchant = i; detailOpen = true; pageTurn(); return true; } } }
-        else { int lx = bx + LEFT_X + 14, top = by + PAGE_Y + 11; if(inside(mouseX, mouseY, lx, top, 70, 14)) { detailOpen = false; pageTurn(); return true; } int navY = navigationY(by); if(selectedEnchant > 0) { Component previous = Component.literal("‹ ").append(Component.translatable("screen.toollevelup.guide.previous")); int width = font.width(previous); if(inside(mouseX, mouseY, bx + LEFT_X + 11, navY + 1, width + 8, 12)) { selectedEnchant--; pageTurn(); return true; } } if(selectedEnchant < category.enchantments().size() - 1) { Component next = Component.translatable("screen.toollevelup.guide.next").copy().append(" ›"); int width = font.width(next); int nx = bx + RIGHT_X + PAGE_W - 14 - width; if(inside(mouseX, mouseY, nx - 4, navY + 1, width + 8, 12)) { selectedEnchant++; pageTurn(); return true; } } }
+        else if(!detailOpen) { int lx = bx + LEFT_X + 14, ly = by + PAGE_Y + CONTENT_TOP_OFFSET; if(inside(mouseX, mouseY, lx, ly, 70, 14)) { category = null; detailOpen = false; pageTurn(); return true; } List<Holder<Enchantment>> list = category.enchantments(); for(int i = 0; i < list.size(); i++) { int rowY = ly + 35 + (i * 16); if(inside(mouseX, mouseY, lx, rowY, PAGE_W - 28, 15)) { selectedEnchant = i; detailOpen = true; pageTurn(); return true; } } }
+        else { int lx = bx + LEFT_X + 14, top = by + PAGE_Y + CONTENT_TOP_OFFSET; if(inside(mouseX, mouseY, lx, top, 70, 14)) { detailOpen = false; pageTurn(); return true; } int navY = navigationY(by); if(selectedEnchant > 0) { Component previous = Component.literal("‹ ").append(Component.translatable("screen.toollevelup.guide.previous")); int width = font.width(previous); if(inside(mouseX, mouseY, bx + LEFT_X + 11, navY + 1, width + 8, 12)) { selectedEnchant--; pageTurn(); return true; } } if(selectedEnchant < category.enchantments().size() - 1) { Component next = Component.translatable("screen.toollevelup.guide.next").copy().append(" ›"); int width = font.width(next); int nx = bx + RIGHT_X + PAGE_W - 14 - width; if(inside(mouseX, mouseY, nx - 4, navY + 1, width + 8, 12)) { selectedEnchant++; pageTurn(); return true; } } }
         // Clicks that hit nothing in the current view fall through to the superclass.
         return super.mouseClicked(click, doubled);
     }
