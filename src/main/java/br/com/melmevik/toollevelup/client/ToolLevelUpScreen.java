@@ -751,8 +751,7 @@ public class ToolLevelUpScreen extends AbstractContainerScreen<ToolLevelUpScreen
         context.fill(modalX + CONFIRM_PADDING, modalY + 24, modalX + CONFIRM_W - CONFIRM_PADDING, modalY + 25, COLOR_ACCENT_DARK);
 
         context.centeredText(this.font, Component.translatable("screen.toollevelup.max_confirm_title"), modalX + CONFIRM_W / 2, modalY + 9, COLOR_ACCENT);
-        Component enchantmentName = confirmation.enchantmentName();
-        context.centeredText(this.font, enchantmentName, modalX + CONFIRM_W / 2, modalY + 32, COLOR_TEXT);
+        context.centeredText(this.font, confirmation.enchantmentName(), modalX + CONFIRM_W / 2, modalY + 32, COLOR_TEXT);
 
         int progressX = modalX + CONFIRM_PADDING + 10;
         int progressY = modalY + 47;
